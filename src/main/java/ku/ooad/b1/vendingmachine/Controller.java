@@ -184,10 +184,13 @@ public class Controller extends JFrame{
 		//확인버튼
 		ok.addActionListener(new ActionListener(){
 			// A null slot stands for an item this list has no entry for yet, so it is created with
-			// id equal to the combo index.
+			// id equal to the combo index and put into that slot, where every machine sees it.
 			public void actionPerformed(ActionEvent e){
 				Item item = Items.get(JItemList.getSelectedIndex());
-				if(item == null) item = new Item(JItemList.getSelectedIndex(), 0, 0, myId);
+				if(item == null) {
+					item = new Item(JItemList.getSelectedIndex(), 0, 0, myId);
+					Items.set(JItemList.getSelectedIndex(), item);
+				}
 				
 				int newCount = Integer.parseInt(countItem.getText());
 				
