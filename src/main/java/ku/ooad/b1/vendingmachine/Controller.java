@@ -164,7 +164,8 @@ public class Controller extends JFrame{
 		//플러스버튼
 		add.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				int i = Integer.parseInt(countItem.getText());
+				int i;
+				try { i = Integer.parseInt(countItem.getText()); } catch(NumberFormatException ex) { printe("잘못된 값입니다."); return; }
 				i += 1;
 				countItem.setText(Integer.toString(i));
 			}
@@ -173,7 +174,8 @@ public class Controller extends JFrame{
 		//마이너스버튼
 		sub.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				int i = Integer.parseInt(countItem.getText());
+				int i;
+				try { i = Integer.parseInt(countItem.getText()); } catch(NumberFormatException ex) { printe("잘못된 값입니다."); return; }
 				i -= 1;
 				countItem.setText(Integer.toString(i));
 				
@@ -192,7 +194,8 @@ public class Controller extends JFrame{
 					Items.set(JItemList.getSelectedIndex(), item);
 				}
 				
-				int newCount = Integer.parseInt(countItem.getText());
+				int newCount;
+				try { newCount = Integer.parseInt(countItem.getText()); } catch(NumberFormatException ex) { printe("잘못된 값입니다."); return; }
 				
 				Integer IOldCount = item.getCount(myId);
 				Integer OldCount = (IOldCount == null)? 0 : IOldCount;

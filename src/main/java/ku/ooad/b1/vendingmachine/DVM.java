@@ -8,13 +8,14 @@ public class DVM {
 	private String location;
 	private List<Item> items;
 	/**
-	 * Runs before the constructor body, so id is still 0 here and this always takes the shared
-	 * VerificationCode for slot 0, not for the id set below.
+	 * Runs before the constructor body, where id is still 0, so the constructor and setDVMInfo
+	 * take the shared VerificationCode for the id they set.
 	 */
 	private VerificationCode code  = VerificationCode.getInstance(id);
 	public DVM() {}
 	public DVM(int id,String location,List<Item> items) {
 		this.id = id;
+		this.code = VerificationCode.getInstance(id);
 		this.location = location;
 		this.items = items;
 	}
@@ -35,6 +36,7 @@ public class DVM {
 			return false;
 		}
 		this.id = id;
+		this.code = VerificationCode.getInstance(id);
 		this.location = location;
 		this.items = items;
 		System.out.println("set done");

@@ -36,7 +36,7 @@ public class Message {
 					// Answers with a zero count are dropped; "0^0#" is stored only when no machine
 					// had stock, so callers always get a parsable pair.
 					if(Integer.parseInt(((String)returned.get(2)).split("\\^")[1])>0) {
-						if(err.get(2) == null) {
+						if(err.get(2) == null || err.get(2).contentEquals("0^0#")) {
 							err.put(2, (String)returned.get(2)+"#");
 						}
 						else {
@@ -64,8 +64,8 @@ public class Message {
 					}
 				}
 				else if(returned.get(8) != null) {
-					// A type 7 answer is kept only when it is positive, so "-1" (sold out) and "0"
-					// never appear.
+					// A type 7 answer is kept only when it is positive, so "-1" (sold out) never
+					// appears.
 					if(Integer.parseInt((String)returned.get(8))>0) {
 						if(err.get(8) == null) {
 							err.put(8, (String)returned.get(8)+"#");
@@ -146,8 +146,9 @@ public class Message {
 				response.put(6, str);
 				break;
 			case 7:
-				// "-1" means sold out; a null count throws on intValue.
-				String str1 = items.get(Integer.valueOf(Integer.parseInt(body)).intValue()).getCount(Integer.valueOf(dst_id)).intValue() == 0 ? "-1" : "0";
+				// "-1" means sold out, and an absent item reads as sold out; "1" means in stock.
+				item = items.get(Integer.valueOf(Integer.parseInt(body)).intValue());
+				String str1 = (item == null || item.getCount(Integer.valueOf(dst_id)).intValue() == 0) ? "-1" : "1";
 				response.put(8, str1);
 				break;
 			default:

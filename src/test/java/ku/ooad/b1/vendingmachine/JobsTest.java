@@ -234,7 +234,8 @@ public class JobsTest {
 		assertEquals("1^위치1", message.sendMessage(5, "", 0, 1).get(6));
 		assertEquals("1^위치1#2^위치2#3^위치3#4^위치4#", message.sendMessage(5, "", 0, 0).get(6));
 
-		assertEquals("0", message.sendMessage(7, "7", 0, 1).get(8));
+		assertEquals("1", message.sendMessage(7, "7", 0, 1).get(8));
+		assertEquals("1#1#", message.sendMessage(7, "7", 0, 0).get(8));
 		items.get(7).setCount(1, 0);
 		assertEquals("-1", message.sendMessage(7, "7", 0, 1).get(8));
 		assertEquals("Unknown", message.sendMessage(9, "7", 0, 1).get(0));
