@@ -24,7 +24,7 @@ public class Launcher {
         // (five).
         String[] DVMNames = { "신공학관 1층", "새천년관1층", "학생회관1층", "법학관1층" , "도서관1층"};
         
-        List<ku.ooad.b1.vendingmachine.Item> samePoolItems = new ArrayList<>();
+        List<Item> samePoolItems = new ArrayList<>();
         
         List<DVM> DVMs = new ArrayList<>();
                 
@@ -59,7 +59,7 @@ public class Launcher {
                     int rand_count = rand.nextInt(9)+1;
                     // The first machine to pick a drink creates its Item; later machines only add
                     // their own count.
-                    samePoolItems.set(rand_index, new ku.ooad.b1.vendingmachine.Item(rand_index, rand_count, ku.ooad.b1.vendingmachine.Item.prices[rand_index], i));
+                    samePoolItems.set(rand_index, new Item(rand_index, rand_count, Item.prices[rand_index], i));
                     System.out.println(i + "에 " + Item.names[rand_index] 
                                 + " 음료를 " + rand_count + "만큼 설정");
                     counter++;

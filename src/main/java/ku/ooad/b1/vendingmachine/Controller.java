@@ -559,7 +559,7 @@ public class Controller extends JFrame{
 	public void insertCard(final JFrame UI){
 		
 		SimpleDateFormat tDate = new SimpleDateFormat("yyyy년 MM월dd일 HH시mm분ss초"); //날짜포맷을 담당하는 클래스
-		String currentDate = tDate.format(new java.util.Date());
+		String currentDate = tDate.format(new Date());
 		
 		if(currentItem == null){
 			// 에러
