@@ -258,7 +258,6 @@ public class Controller extends JFrame{
 		UI.add(showMode);
 		UI.setVisible(true);
 		
-		int mbuy =0, mve =0, mstk =0;
 		bBuy.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				Controller.getInstance(myId).selectMode(UI, showMode, 1);
@@ -609,7 +608,6 @@ public class Controller extends JFrame{
 		UI.add(insertCard);
 		insertCard.setVisible(true);
 
-		int TestCount =1;
 		paymentTest.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				String dvmlocation;

@@ -11,18 +11,17 @@ public class Item {
 	public static String[] names = {"콜라","사이다","환타","스프라이트","펩시", "마운틴 듀", "파워 에이드", "2프로","포카리 스웨트", "게토레이", "아이시스", "삼다수", "레쓰비", "T.O.P","비타500","데자와","솔의 눈","아침햇살","ZICO","맥콜"};
 	public static Integer[] prices = {900,900,700,700,800,700,1200,900,1200,1200,600,800,500,1200,500,600,600,1500,700,700};
 	public void printCount() {
-		Map<Integer, Integer> allCount = new HashMap<Integer, Integer>();
 		int count = 0;
 		// ask every other DVM for its stock of this item; answers look like "dvmId^count#dvmId^count#..."
 		Map<Integer, String> check =  new Message().sendMessage(1, ""+id, 0, 0);
 		if(check.size() != 0) {
 			// A lone answer has no '#'; split on '#' drops the trailing empty piece, so each part
 			// is one "id^count" pair.
-			if(((String)check.get(2)).contains("#")) {
-				String[] tem = ((String) check.get(2)).split("#");
+			if(check.get(2).contains("#")) {
+				String[] tem = check.get(2).split("#");
 				for(int i=0;i<tem.length;i++) count += Integer.parseInt(tem[i].split("\\^")[1]);
 			}
-			else count += Integer.parseInt(((String)check.get(2)).split("\\^")[1]);
+			else count += Integer.parseInt(check.get(2).split("\\^")[1]);
 		}
 		// Adds this machine's own stock, kept under key 0; total = remote sum + local, e.g. 3 + 5
 		// = 8.
@@ -80,14 +79,14 @@ public class Item {
 	 * machine id to its reported count.
 	 */
 	public HashMap<Integer,Integer> checkStockCount(Integer id) {
-		Map<Integer,Integer> allCount = new HashMap();
+		HashMap<Integer,Integer> allCount = new HashMap();
 		if(getCount(id) != null && getCount(id) > 0) allCount.put(id, getCount(id));
 		else {
 			// src equals dst here, so this is a broadcast that skips machine id itself.
 			Map<Integer, String> check =  new Message().sendMessage(1, ""+this.id, id, id);
 			if(check.size() != 0) {
-				if(((String)check.get(2)).contains("#")) {
-					String[] tem = ((String) check.get(2)).split("#");
+				if(check.get(2).contains("#")) {
+					String[] tem = check.get(2).split("#");
 					for(int i=0;i<tem.length;i++) {
 						String key = tem[i].split("\\^")[0];
 						String value = tem[i].split("\\^")[1];
@@ -95,12 +94,12 @@ public class Item {
 					}
 				}
 				else {
-					String key = ((String)check.get(2)).split("\\^")[0];
-					String value = ((String)check.get(2)).split("\\^")[1];
+					String key = check.get(2).split("\\^")[0];
+					String value = check.get(2).split("\\^")[1];
 					allCount.put(Integer.parseInt(key), Integer.parseInt(value));
 				}
 			}
 		}
-		return (HashMap<Integer,Integer>) allCount;
+		return allCount;
 	}
 }

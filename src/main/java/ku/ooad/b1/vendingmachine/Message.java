@@ -22,12 +22,10 @@ public class Message {
 	}
 	
 	private Map<Integer, String> requestTo(){
-		String data = null;
-		String response = null;
-		Map<Integer,String> err = null;
+		Map<Integer,String> response = null;
 		// same source and destination means broadcast to every other DVM
 		if(dst_id == src_id) {
-			err = new HashMap();
+			response = new HashMap();
 			// Machine ids are fixed at 0 to 4, which matches the five slots in VerificationCode.
 			for(int i = 0; i < 5; i++) {
 				if(i == src_id) continue;
@@ -35,59 +33,59 @@ public class Message {
 				if(returned.get(2) != null) {
 					// Answers with a zero count are dropped; "0^0#" is stored only when no machine
 					// had stock, so callers always get a parsable pair.
-					if(Integer.parseInt(((String)returned.get(2)).split("\\^")[1])>0) {
-						if(err.get(2) == null || err.get(2).contentEquals("0^0#")) {
-							err.put(2, (String)returned.get(2)+"#");
+					if(Integer.parseInt(returned.get(2).split("\\^")[1])>0) {
+						if(response.get(2) == null || response.get(2).contentEquals("0^0#")) {
+							response.put(2, returned.get(2)+"#");
 						}
 						else {
-							err.put(2, err.get(2)+(String)returned.get(2)+"#");
+							response.put(2, response.get(2)+returned.get(2)+"#");
 						}
 					}
 					else {
-						if(err.get(2) == null) err.put(2, "0^0#");
+						if(response.get(2) == null) response.put(2, "0^0#");
 					}
 				}
 				else if(returned.get(3) != null) {
-					if(((String)returned.get(3)).contentEquals("success") || ((String)returned.get(3)).contains("^")) continue;
+					if(returned.get(3).contentEquals("success") || returned.get(3).contains("^")) continue;
 					else i--;
 				}
 				else if(returned.get(4) != null) {
-					if(((String)returned.get(4)).contentEquals("success") || ((String)returned.get(4)).contains("^")) continue;
+					if(returned.get(4).contentEquals("success") || returned.get(4).contains("^")) continue;
 					else i--;
 				}
 				else if(returned.get(6) != null) {
-					if(err.get(6) == null) {
-						err.put(6, (String)returned.get(6)+"#");
+					if(response.get(6) == null) {
+						response.put(6, returned.get(6)+"#");
 					}
 					else {
-						err.put(6, err.get(6)+(String)returned.get(6)+"#");
+						response.put(6, response.get(6)+returned.get(6)+"#");
 					}
 				}
 				else if(returned.get(8) != null) {
 					// A type 7 answer is kept only when it is positive, so "-1" (sold out) never
 					// appears.
-					if(Integer.parseInt((String)returned.get(8))>0) {
-						if(err.get(8) == null) {
-							err.put(8, (String)returned.get(8)+"#");
+					if(Integer.parseInt(returned.get(8))>0) {
+						if(response.get(8) == null) {
+							response.put(8, returned.get(8)+"#");
 						}
 						else {
-							err.put(8, err.get(8)+(String)returned.get(8)+"#");
+							response.put(8, response.get(8)+returned.get(8)+"#");
 						}
 					}
 				}
 				else {
-					err.put(0, "Unknown");
+					response.put(0, "Unknown");
 				}
 			}
 		}
 		else {
-			err = Controller.getInstance(dst_id).readMessage(this.type, this.body, this.src_id, dst_id);
+			response = Controller.getInstance(dst_id).readMessage(this.type, this.body, this.src_id, dst_id);
 			// Key 0 "Unknown" marks a reply that carries none of the known answer types.
-			if(err.get(2) == null && err.get(3) == null && err.get(4) == null && err.get(6) == null && err.get(8) == null) {
-				err.put(0, "Unknown");
+			if(response.get(2) == null && response.get(3) == null && response.get(4) == null && response.get(6) == null && response.get(8) == null) {
+				response.put(0, "Unknown");
 			}
 		}
-		return err;
+		return response;
 	}
 	public Map<Integer,String> readMessage(Integer type, String body, Integer src_id, Integer dst_id) {
 		this.type = type;
@@ -105,11 +103,11 @@ public class Message {
 		// stored under -1.
 		switch(type) {
 			case 1:
-				item = items.get(Integer.valueOf(Integer.parseInt(body)));
+				item = items.get(Integer.parseInt(body));
 				// Used when the item is missing, so an absent item reads as a count of 0.
 				str = dst_id+"^0";
 				if(item != null) {
-					Integer count = item.getCount(Integer.valueOf(dst_id));
+					Integer count = item.getCount(dst_id);
 					str = dst_id+"^"+count;
 				}
 				response.put(2, str);
@@ -131,7 +129,7 @@ public class Message {
 			case 4://return stock to dst_id
 				if(body.contentEquals("success")) break;
 				else {
-					Integer item_id = Integer.valueOf(Integer.parseInt(body.split("\\^")[0]));
+					Integer item_id = Integer.parseInt(body.split("\\^")[0]);
 					Integer code = Integer.parseInt(body.split("\\^")[1]);
 					// Passing false puts the stock back on this machine rather than forwarding the
 					// code.
@@ -147,9 +145,9 @@ public class Message {
 				break;
 			case 7:
 				// "-1" means sold out, and an absent item reads as sold out; "1" means in stock.
-				item = items.get(Integer.valueOf(Integer.parseInt(body)).intValue());
-				String str1 = (item == null || item.getCount(Integer.valueOf(dst_id)).intValue() == 0) ? "-1" : "1";
-				response.put(8, str1);
+				item = items.get(Integer.parseInt(body));
+				str = (item == null || item.getCount(dst_id) == 0) ? "-1" : "1";
+				response.put(8, str);
 				break;
 			default:
 				response.put(-1,"unknown");

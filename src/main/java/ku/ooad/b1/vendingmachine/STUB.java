@@ -71,8 +71,8 @@ public class STUB {
 			case 7:
 				item_id = Integer.parseInt(body);
 				// Unlike Message, it answers with its own id when the item is in stock.
-				String str1 = items.get(item_id.intValue()).getCount() == 0 ? "-1" : ""+dvm_id;
-				response.put(8, str1);
+				str = items.get(item_id).getCount() == 0 ? "-1" : ""+dvm_id;
+				response.put(8, str);
 				break;
 			default:
 				response.put(-1,"unknown");
