@@ -510,8 +510,8 @@ public class Controller extends JFrame{
 						// means stock only elsewhere so offer an advance purchase.
 						int type = -1;
 						if(currentItem != null){
-							Integer item = currentItem.getCount(myId);
-							if(item == null || item <= 0){
+							Integer count = currentItem.getCount(myId);
+							if(count == null || count <= 0){
 								//아이템 가지고 있는 dvm을 items에 store
 								items = currentItem.checkStockCount(myId);
 
@@ -527,7 +527,7 @@ public class Controller extends JFrame{
 									}
 								}   
 							}
-							else if( item > 0 ){
+							else if( count > 0 ){
 								type = insertCard;
 							}}
 
@@ -642,8 +642,8 @@ public class Controller extends JFrame{
 						// stock of this machine is reduced by one before dispensing.
 						int countId = currentItem.getId();
 						
-						Item setCount = Items.get(countId);
-						setCount.setCount(myId, setCount.getCount(myId) - 1); // 재고 수량 감소
+						Item item = Items.get(countId);
+						item.setCount(myId, item.getCount(myId) - 1); // 재고 수량 감소
 						itemOut();
 						showMode(UI);
 					}
